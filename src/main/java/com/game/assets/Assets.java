@@ -3,6 +3,7 @@ package com.game.assets;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
@@ -784,8 +785,8 @@ public class Assets implements AssetErrorListener {
     }
 
     @Override
-    public void error(String fileName, Class type, Throwable t) {
-        Log.i(TAG, "fileName = " + fileName + " type = " + type + "t"
+    public void error(AssetDescriptor asset, Throwable t) {
+        Log.i(TAG, "fileName = " + asset.fileName + " type = " + asset.type + "t"
                 + t.toString());
 
     }
