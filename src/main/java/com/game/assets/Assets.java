@@ -10,6 +10,7 @@ import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -759,8 +760,21 @@ public class Assets implements AssetErrorListener {
 
     }
 
-    public void loadAudio() {
+    public static final String soundPath = "data/sound/";
 
+    private static final String[] soundNames = {"sfx_click.ogg", "sfx_blitz.ogg", "lightning.ogg",
+            "sfx_combo.ogg", "sfx_bomb.ogg", "sfx_timewarning.ogg", "go.ogg", "ready.ogg",
+            "addtime.ogg", "sfx_jewelsstar.ogg", "sfx_pass.ogg", "soundLose.ogg", "soundWin.ogg",
+            "sfx_count.ogg"};
+
+    /**
+     * Loads every effect sound AudioMng plays, by file name under soundPath, and waits for them.
+     */
+    public void loadAudio() {
+        for (String name : soundNames) {
+            managerSound.load(soundPath + name, Sound.class);
+        }
+        managerSound.finishLoading();
     }
 
     public void dispose() {

@@ -27,10 +27,18 @@ public class JewelsStarActivity extends BaseGameActivity {
 		return instance;
 	}
 	
+	/** Submits the top level to the current mode's board; only a signed-in player has one. */
 	public void pushAccomplishments() {
+		if (!isSignedIn()) return;
+		submitScore(MainMenuScreen.getNormalGameMode() ? 2 : 3, getTopLevel());
 	}
 	
 	public void onShowLeaderboardsRequested(int type) {
+		leaderboardType = type;
+		if (isSignedIn())
+			startActivityForResult(getLeaderboardIntent(type), RC_UNUSED);
+		else
+			beginUserInitiatedSignIn();
 	}
 	
 	
@@ -120,6 +128,8 @@ public class JewelsStarActivity extends BaseGameActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// Leaving the game sets the return reminder; the next start cancels it.
+		AlarmReceiver.scheduleNotif();
 	}
 	@Override
 	public void onBackPressed() {
