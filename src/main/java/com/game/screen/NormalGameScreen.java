@@ -210,6 +210,7 @@ public class NormalGameScreen extends BaseScreen{
 					mScreenW - 2*x, 14, 
 					Assets.Trtimebackground,  Assets.Trtimer, Assets.Trtimer,/*高亮分数条*/
 					/*需要高亮到的值*/0, 200, null, false);
+			toolbar.addActor(progressBarScore);
 			progressBarScore.setTimeoutListener(new MyTimeout() {
 				@Override
 				public void timoutTaskRunnable(Actor thisActor, float per) {
