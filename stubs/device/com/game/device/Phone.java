@@ -80,8 +80,9 @@ public class Phone {
 		if (last != null && last.glThread != null) last.glThread.end();
 		last = this;
 		RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi"); // 480x800 pixels
-		// The speaker: every sound file plays for a second.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The speaker: every sound file plays for an hour (Robolectric's player needs a length; a
+		// looping track that reaches its end floods the main looper with messages).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		lastPump = System.nanoTime();
 		controller = Robolectric.buildActivity(JewelsStarActivity.class).setup();
 		activity = controller.get();
