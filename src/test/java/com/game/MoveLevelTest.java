@@ -1,0 +1,97 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.game.data.ElementTarget;
+import com.game.data.GameStatus;
+import com.game.device.Phone;
+import com.game.screen.ElementAttr.eElementAttr;
+import com.game.screen.GameCompleteScreen;
+import com.game.screen.GameOverScreen;
+import com.game.screen.NormalGameScreen;
+import com.game.screen.WatchVideoAdPopupScreen;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class MoveLevelTest extends GameTestBase {
+	@Test
+	public void swapsCostMovesAndCollectingTheTargetCompletesTheLevel() {
+		NormalGameScreen game = openLevel("puzzle", 0);
+		phone.waitSeconds(1.2);
+		String shown = phone.describe();
+		assertTrue(shown, shown.contains("  target ") && shown.contains("\"x10\""));
+		waitForStart(game);
+		ElementTarget red = this.<List<ElementTarget>>field(field(game, "moveAndTarget"), "targets").get(0);
+		assertEquals(eElementAttr.RED_TRI, red.attr);
+		assertEquals(0, red.count);
+		assertEquals(25, game.getMoveCount());
+		assertTrue(playSwap(eElementAttr.RED_TRI));
+		assertEquals(24, game.getMoveCount());
+		for (int i = 0; i < 20 && red.count == 0; i++) {
+			int moves = game.getMoveCount();
+			assertTrue(playSwap(eElementAttr.RED_TRI));
+			assertEquals(moves - 1, game.getMoveCount());
+		}
+		assertTrue(red.count > 0);
+		for (int i = 0; i < 30 && red.count < red.total; i++)
+			if (!playSwap(eElementAttr.RED_TRI)) phone.waitSeconds(0.5);
+		phone.waitForScreen(GameCompleteScreen.class, 60);
+	}
+
+	@Test
+	public void runningOutOfMovesOffersTheVideoOnceAndBackEndsTheLevel() {
+		NormalGameScreen game = openLevel("puzzle", 0);
+		runOutOfMoves(game);
+		phone.waitForScreen(WatchVideoAdPopupScreen.class, 20);
+		phone.waitSeconds(1.5);
+		tapPlay();
+		phone.waitForScreen(NormalGameScreen.class, 5);
+		phone.waitSeconds(0.5);
+		assertTrue(ShadowLog.getLogsForTag("SDKAgent").stream().anyMatch(l -> l.msg.equals("showVideo main")));
+		assertEquals(5, game.getMoveCount());
+		assertEquals(GameStatus.START, game.getGameStatus());
+		// the offer is made once: running out again ends the level
+		runOutOfMoves(game);
+		phone.waitForScreen(GameOverScreen.class, 20);
+		// a new game of the level offers it again; back declines it
+		phone.waitSeconds(1.5);
+		tap("mbtnMenu");
+		phone.waitForScreen(com.game.screen.MainMenuScreen.class, 20);
+		phone.waitSeconds(1.5);
+		runOutOfMoves(openLevel("puzzle", 0));
+		phone.waitForScreen(WatchVideoAdPopupScreen.class, 20);
+		phone.waitSeconds(1);
+		phone.back();
+		phone.waitForScreen(GameOverScreen.class, 5);
+	}
+
+	/** One move left, then a swap (the target of 10 can't be met with it). */
+	private void runOutOfMoves(NormalGameScreen game) {
+		waitForStart(game);
+		phone.onGlThread(() -> { game.setMoveCount(1); return null; });
+		assertTrue(playSwap(null));
+		assertEquals(0, game.getMoveCount());
+	}
+
+	private void tapPlay() {
+		int[] p = phone.onGlThread(() -> {
+			Actor b = field(phone.screen(), "btnwatch");
+			Vector2 c = b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2));
+			return new int[] {Math.round(c.x), Math.round(Phone.HEIGHT - c.y)};
+		});
+		phone.tap(p[0], p[1]);
+	}
+
+	private void waitForStart(NormalGameScreen game) {
+		for (int i = 0; i < 100 && game.getGameStatus() != GameStatus.START; i++)
+			phone.waitSeconds(0.1);
+		assertEquals(phone.describe(), GameStatus.START, game.getGameStatus());
+		phone.waitSeconds(0.5);
+	}
+}
