@@ -33,6 +33,7 @@ public class MoveLevelTest extends GameTestBase {
 		assertEquals(25, game.getMoveCount());
 		assertTrue(playSwap(eElementAttr.RED_TRI));
 		assertEquals(24, game.getMoveCount());
+		assertTrue("the toolbar shows the moves left", phone.describe().contains("\"24\""));
 		for (int i = 0; i < 20 && red.count == 0; i++) {
 			int moves = game.getMoveCount();
 			assertTrue(playSwap(eElementAttr.RED_TRI));

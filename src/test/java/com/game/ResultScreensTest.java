@@ -45,6 +45,7 @@ public class ResultScreensTest extends GameTestBase {
 		assertFalse(MyLevelPre.getIntanse().getLevelItem(3, false).lock);
 		assertEquals(total + score, MyLevelPre.getIntanse().getAllScore());
 		phone.waitSeconds(3);
+		assertTrue("the score counted up", phone.describe().contains("\"" + score + "\""));
 		tap(MyTopLevelCombo.class);
 		phone.waitSeconds(0.5);
 		assertTrue(ShadowLog.getLogsForTag("BaseGameActivity").get(0).msg.contains("sign-in"));

@@ -22,7 +22,9 @@ public class TimedLevelTest extends GameTestBase {
 		String before = phone.describe();
 		assertTrue(playSwap(null));
 		assertTrue(game.getScore() > 0);
-		assertNotEquals(before, phone.describe());
+		String after = phone.describe();
+		assertNotEquals(before, after);
+		assertTrue("the toolbar shows the score\n" + after, after.contains("lvnumber \"" + game.getScore() + "\""));
 	}
 
 	@Test
