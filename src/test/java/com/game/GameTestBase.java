@@ -1,13 +1,13 @@
 package com.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
 import com.game.device.Phone;
 import com.game.screen.BaseScreen;
@@ -16,8 +16,6 @@ import com.game.screen.Element;
 import com.game.screen.ElementAttr.eElementAttr;
 import com.game.screen.NormalGameScreen;
 import com.game.ui.MyGroup;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,35 +55,13 @@ public abstract class GameTestBase {
 
 	private static Actor find(Actor a, Object what) {
 		if (!a.isVisible()) return null;
-		if (what instanceof Class ? ((Class<?>) what).isInstance(a) : what.equals(region(a))) return a;
+		if (what instanceof Class ? ((Class<?>) what).isInstance(a) : what.equals(Phone.picture(a))) return a;
 		if (a instanceof Group)
 			for (Actor child : ((Group) a).getChildren()) {
 				Actor found = find(child, what);
 				if (found != null) return found;
 			}
 		return null;
-	}
-
-	private static String region(Actor a) {
-		if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable) {
-			Object r = ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion();
-			return r instanceof com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion
-					? ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) r).name : null;
-		}
-		String d = a.getClass().getSimpleName();
-		for (Class<?> c = a.getClass(); c != null && c.getName().startsWith("com.game"); c = c.getSuperclass())
-			for (Field f : c.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-				try {
-					f.setAccessible(true);
-					Object v = f.get(a);
-					if (v instanceof com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion)
-						return ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) v).name;
-				} catch (IllegalAccessException e) {
-					return d;
-				}
-			}
-		return d;
 	}
 
 	/** From the main menu: Classic or Puzzle, then the first level of the list, until it plays. */
@@ -95,6 +71,14 @@ public abstract class GameTestBase {
 		tapLevel(level);
 		phone.waitForScreen(NormalGameScreen.class, 30);
 		return (NormalGameScreen) phone.screen();
+	}
+
+	/** Waits until the level plays (after its popup or tips), then half a second more. */
+	protected void waitForStart(NormalGameScreen game) {
+		for (int i = 0; i < 100 && game.getGameStatus() != GameStatus.START; i++)
+			phone.waitSeconds(0.1);
+		assertEquals(phone.describe(), GameStatus.START, game.getGameStatus());
+		phone.waitSeconds(0.5);
 	}
 
 	protected void tapLevel(int level) {
@@ -110,20 +94,9 @@ public abstract class GameTestBase {
 		throw new AssertionError("level " + (level + 1) + " not shown\n" + text);
 	}
 
+	@SuppressWarnings("unchecked")
 	protected <T> T field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				@SuppressWarnings("unchecked")
-				T t = (T) f.get(o);
-				return t;
-			} catch (NoSuchFieldException e) {
-				// the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		throw new IllegalArgumentException(name);
+		return (T) Phone.field(o, name);
 	}
 
 	/**
@@ -140,20 +113,29 @@ public abstract class GameTestBase {
 		return true;
 	}
 
-	private int[] bestSwap(eElementAttr wanted) {
+	/** On the GL thread: the board's pieces when every cell holds a resting piece, else null. */
+	protected eElementAttr[][] pieces() {
 		BoardElm board = BoardElm.getInstance();
 		Element[][] cells = board == null ? null : this.<Element[][]>field(board, "elementArray");
 		if (cells == null) return null;
-		int rows = cells.length, cols = cells[0].length;
-		eElementAttr[][] k = new eElementAttr[rows][cols];
-		int kingRow = -1, kingCol = -1;
-		for (int r = 0; r < rows; r++)
-			for (int c = 0; c < cols; c++) {
+		eElementAttr[][] k = new eElementAttr[cells.length][cells[0].length];
+		for (int r = 0; r < k.length; r++)
+			for (int c = 0; c < k[r].length; c++) {
 				if (cells[r][c] == null || cells[r][c].getElementStatus() != 1) return null;
 				k[r][c] = cells[r][c].getAttr();
-				if (k[r][c] == eElementAttr.KING) { kingRow = r; kingCol = c; }
 			}
-		MyGroup backs = field(board, "backMap");
+		return k;
+	}
+
+	private int[] bestSwap(eElementAttr wanted) {
+		eElementAttr[][] k = pieces();
+		if (k == null) return null;
+		int rows = k.length, cols = k[0].length;
+		int kingRow = -1, kingCol = -1;
+		for (int r = 0; r < rows; r++)
+			for (int c = 0; c < cols; c++)
+				if (k[r][c] == eElementAttr.KING) { kingRow = r; kingCol = c; }
+		MyGroup backs = field(BoardElm.getInstance(), "backMap");
 		int[] best = null;
 		int bestScore = 0;
 		for (int r = 0; r < rows; r++)
@@ -180,10 +162,10 @@ public abstract class GameTestBase {
 	}
 
 	/** The lines of three or more through (r, c), as row, column pairs. */
-	private static java.util.List<int[]> lines(eElementAttr[][] k, int r, int c) {
+	protected static java.util.List<int[]> lines(eElementAttr[][] k, int r, int c) {
 		java.util.List<int[]> out = new java.util.ArrayList<int[]>();
 		eElementAttr a = k[r][c];
-		if (a == null || a.ordinal() <= eElementAttr.BEGIN.ordinal() || a.ordinal() >= eElementAttr.END.ordinal()) return out;
+		if (!plain(a)) return out;
 		for (int[] d : new int[][] {{0, 1}, {1, 0}}) {
 			int lo = 0, hi = 0;
 			while (in(k, r - d[0] * (lo + 1), c - d[1] * (lo + 1)) && k[r - d[0] * (lo + 1)][c - d[1] * (lo + 1)] == a) lo++;
@@ -194,6 +176,11 @@ public abstract class GameTestBase {
 			out.add(line);
 		}
 		return out;
+	}
+
+	/** A piece of one of the seven colours (no special, block or empty cell). */
+	protected static boolean plain(eElementAttr a) {
+		return a != null && a.ordinal() > eElementAttr.BEGIN.ordinal() && a.ordinal() < eElementAttr.END.ordinal();
 	}
 
 	private static boolean in(eElementAttr[][] k, int r, int c) {

@@ -3,11 +3,8 @@ package com.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.data.ElementTarget;
 import com.game.data.GameStatus;
-import com.game.device.Phone;
 import com.game.screen.ElementAttr.eElementAttr;
 import com.game.screen.GameCompleteScreen;
 import com.game.screen.GameOverScreen;
@@ -51,7 +48,7 @@ public class MoveLevelTest extends GameTestBase {
 		runOutOfMoves(game);
 		phone.waitForScreen(WatchVideoAdPopupScreen.class, 20);
 		phone.waitSeconds(1.5);
-		tapPlay();
+		tap("data/videoad/play.png");
 		phone.waitForScreen(NormalGameScreen.class, 5);
 		phone.waitSeconds(0.5);
 		assertTrue(ShadowLog.getLogsForTag("SDKAgent").stream().anyMatch(l -> l.msg.equals("showVideo main")));
@@ -78,21 +75,5 @@ public class MoveLevelTest extends GameTestBase {
 		phone.onGlThread(() -> { game.setMoveCount(1); return null; });
 		assertTrue(playSwap(null));
 		assertEquals(0, game.getMoveCount());
-	}
-
-	private void tapPlay() {
-		int[] p = phone.onGlThread(() -> {
-			Actor b = field(phone.screen(), "btnwatch");
-			Vector2 c = b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2));
-			return new int[] {Math.round(c.x), Math.round(Phone.HEIGHT - c.y)};
-		});
-		phone.tap(p[0], p[1]);
-	}
-
-	private void waitForStart(NormalGameScreen game) {
-		for (int i = 0; i < 100 && game.getGameStatus() != GameStatus.START; i++)
-			phone.waitSeconds(0.1);
-		assertEquals(phone.describe(), GameStatus.START, game.getGameStatus());
-		phone.waitSeconds(0.5);
 	}
 }

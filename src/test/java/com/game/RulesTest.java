@@ -11,13 +11,10 @@ import com.badlogic.gdx.Screen;
 import com.game.assets.Assets;
 import com.game.data.ElementMoveAndTarget;
 import com.game.data.ElementTarget;
-import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.game.JewelsStarGame;
 import com.game.screen.BackBlock;
-import com.game.screen.BoardElm;
-import com.game.screen.Element;
 import com.game.screen.ElementAttr.eElementAttr;
 import com.game.screen.ListSeletorScreen;
 import com.game.screen.NormalGameScreen;
@@ -95,17 +92,14 @@ public class RulesTest extends GameTestBase {
 		});
 	}
 
-	/** The board's pieces when every cell holds a resting piece, else null. */
+	/** The board's pieces when every cell holds a resting piece, none of them empty, else null. */
 	private eElementAttr[][] board() {
 		return phone.onGlThread(() -> {
-			Element[][] cells = field(BoardElm.getInstance(), "elementArray");
-			eElementAttr[][] k = new eElementAttr[9][7];
-			for (int r = 0; r < 9; r++)
-				for (int c = 0; c < 7; c++) {
-					if (cells[r][c] == null || cells[r][c].getElementStatus() != 1 || cells[r][c].getAttr() == null
-							|| cells[r][c].getAttr() == eElementAttr.EMPTY) return null;
-					k[r][c] = cells[r][c].getAttr();
-				}
+			eElementAttr[][] k = pieces();
+			if (k != null)
+				for (eElementAttr[] row : k)
+					for (eElementAttr a : row)
+						if (a == null || a == eElementAttr.EMPTY) return null;
 			return k;
 		});
 	}
@@ -117,22 +111,17 @@ public class RulesTest extends GameTestBase {
 		return k;
 	}
 
-	private static boolean plain(eElementAttr a) {
-		return a.ordinal() > eElementAttr.BEGIN.ordinal() && a.ordinal() < eElementAttr.END.ordinal();
-	}
-
 	private static boolean hasLine(eElementAttr[][] k) {
 		for (int r = 0; r < 9; r++)
 			for (int c = 0; c < 7; c++)
-				if (plain(k[r][c]) && (c < 5 && k[r][c] == k[r][c + 1] && k[r][c] == k[r][c + 2]
-						|| r < 7 && k[r][c] == k[r + 1][c] && k[r][c] == k[r + 2][c])) return true;
+				if (!lines(k, r, c).isEmpty()) return true;
 		return false;
 	}
 
 	@Test
 	public void aSwapWithoutALineSwapsBackAndOneWithALineClearsAndRefills() {
 		NormalGameScreen game = openLevel("puzzle", 1);
-		for (int i = 0; i < 50 && game.getGameStatus() != GameStatus.START; i++) phone.waitSeconds(0.2);
+		waitForStart(game);
 		eElementAttr[][] before = restingBoard();
 		int[] swap = null;
 		for (int r = 0; r < 9 && swap == null; r++)

@@ -308,7 +308,7 @@ public class Phone {
 	}
 
 	/** The region an actor draws: an Image's drawable, else the first region held by a game-class field. */
-	private static String picture (Actor a) {
+	public static String picture (Actor a) {
 		if (a instanceof Image) return picture(((Image)a).getDrawable());
 		for (Class<?> c = a.getClass(); c != null && !c.getName().startsWith("com.badlogic."); c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
@@ -401,7 +401,7 @@ public class Phone {
 		return LETTERS.charAt(kind.ordinal());
 	}
 
-	private static Object field (Object o, String name) {
+	public static Object field (Object o, String name) {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);

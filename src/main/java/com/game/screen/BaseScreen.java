@@ -9,6 +9,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.data.GameStatus;
 import com.game.effect.MoveTweenAccessor;
@@ -31,6 +32,15 @@ public abstract class BaseScreen extends ClickListener implements Screen, InputP
 			stage = new Stage(mScreenW, mScreenH, false);
 		Tween.registerAccessor(Actor.class, new MoveTweenAccessor());
 		tweenManager = new TweenManager();
+	}
+
+	/** Buttons of the menu and pause screens start at scale 0 and pop in after the delay. */
+	protected static void popIn(Actor a, float delay) {
+		a.setOrigin(a.getWidth() / 2, a.getHeight() / 2);
+		a.setScale(0);
+		a.addAction(Actions.sequence(Actions.delay(delay), Actions.scaleTo(1, 1, 0.3f),
+				Actions.scaleTo(1.15f, 0.85f, 0.1f), Actions.scaleTo(0.85f, 1.15f, 0.1f),
+				Actions.scaleTo(1, 1, 0.1f)));
 	}
 
 	public abstract boolean isLoad();

@@ -6,10 +6,8 @@ import aurelienribon.tweenengine.equations.Bounce;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
@@ -114,15 +112,6 @@ public class PauseScreen extends BaseScreen {
 		multiplexer = new InputMultiplexer();
 	}
 
-	/** Buttons start at scale 0 and pop in after the delay. */
-	private static void popIn(Actor a, float delay) {
-		a.setOrigin(a.getWidth() / 2, a.getHeight() / 2);
-		a.setScale(0);
-		a.addAction(Actions.sequence(Actions.delay(delay), Actions.scaleTo(1, 1, 0.3f),
-				Actions.scaleTo(1.15f, 0.85f, 0.1f), Actions.scaleTo(0.85f, 1.15f, 0.1f),
-				Actions.scaleTo(1, 1, 0.1f)));
-	}
-
 	@Override
 	public void show() {
 		stage.clear();
@@ -164,11 +153,6 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public boolean back() {
 		return true;
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
 	}
 
 	@Override
