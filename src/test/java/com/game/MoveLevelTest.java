@@ -1,8 +1,11 @@
 package com.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.game.data.Constants;
 import com.game.data.ElementTarget;
 import com.game.data.GameStatus;
 import com.game.screen.ElementAttr.eElementAttr;
@@ -10,6 +13,7 @@ import com.game.screen.GameCompleteScreen;
 import com.game.screen.GameOverScreen;
 import com.game.screen.NormalGameScreen;
 import com.game.screen.WatchVideoAdPopupScreen;
+import com.game.ui.MyImage;
 
 import java.util.List;
 
@@ -67,6 +71,26 @@ public class MoveLevelTest extends GameTestBase {
 		phone.waitSeconds(1);
 		phone.back();
 		phone.waitForScreen(GameOverScreen.class, 5);
+	}
+
+	@Test
+	public void backRightAfterPlayKeepsTheFiveMoves() {
+		NormalGameScreen game = openLevel("puzzle", 0);
+		runOutOfMoves(game);
+		phone.waitForScreen(WatchVideoAdPopupScreen.class, 20);
+		phone.waitSeconds(1.5);
+		WatchVideoAdPopupScreen popup = (WatchVideoAdPopupScreen) phone.screen();
+		int resultScreens = Constants.showAD;
+		// play, then back in the same frame
+		phone.onGlThread(() -> {
+			MyImage play = field(popup, "btnwatch");
+			((ClickListener) play.getListeners().get(0)).clicked(null, 0, 0);
+			return popup.back();
+		});
+		phone.waitSeconds(0.5);
+		assertEquals("no game over", resultScreens, Constants.showAD);
+		assertSame(game, phone.screen());
+		assertEquals(5, game.getMoveCount());
 	}
 
 	/** One move left, then a swap (the target of 10 can't be met with it). */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.game.assets.Assets;
 import com.game.data.GameStatus;
 import com.game.data.MySetting;
 import com.game.screen.MainMenuScreen;
@@ -18,6 +20,7 @@ import org.junit.Test;
 public class PauseTest extends GameTestBase {
 	@Test
 	public void pauseResumesRetriesAndGoesToTheMenu() {
+		Texture icon = Assets.TrIcon.getTexture();
 		NormalGameScreen game = openLevel("classic", 1);
 		phone.waitSeconds(4);
 		assertTrue(playSwap(null));
@@ -57,5 +60,6 @@ public class PauseTest extends GameTestBase {
 		phone.waitSeconds(1);
 		tap("BtnMenu");
 		phone.waitForScreen(MainMenuScreen.class, 20);
+		assertSame("the menu's textures are made once", icon, Assets.TrIcon.getTexture());
 	}
 }

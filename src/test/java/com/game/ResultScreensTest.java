@@ -30,6 +30,7 @@ public class ResultScreensTest extends GameTestBase {
 	@Test
 	public void completingALevelSavesItOpensTheNextAndGoesOn() {
 		NormalGameScreen game = openLevel("puzzle", 2);
+		Constants.showAD = 2;
 		phone.waitSeconds(4);
 		int total = MyLevelPre.getIntanse().getAllScore();
 		ElementTarget red = this.<List<ElementTarget>>field(field(game, "moveAndTarget"), "targets").get(0);
@@ -45,6 +46,7 @@ public class ResultScreensTest extends GameTestBase {
 		assertFalse(MyLevelPre.getIntanse().getLevelItem(3, false).lock);
 		assertEquals(total + score, MyLevelPre.getIntanse().getAllScore());
 		phone.waitSeconds(3);
+		assertEquals("the third result screen shows one interstitial", 1, logs("showInterstitial success"));
 		assertTrue("the score counted up", phone.describe().contains("\"" + score + "\""));
 		tap(MyTopLevelCombo.class);
 		phone.waitSeconds(0.5);
@@ -64,7 +66,7 @@ public class ResultScreensTest extends GameTestBase {
 			phone.onGlThread(() -> { this.<MyProgressBar>field(game, "progressBarTimer").addTime(-1000); return null; });
 			phone.waitForScreen(GameOverScreen.class, 20);
 			phone.waitSeconds(2.5);
-			assertEquals("after result " + round, round == 3 ? 2 : 0, logs("showInterstitial failed"));
+			assertEquals("after result " + round, round == 3 ? 1 : 0, logs("showInterstitial failed"));
 			if (round < 3) {
 				tap("mbtnRetry");
 				phone.waitSeconds(0.5);

@@ -511,18 +511,21 @@ public class Assets implements AssetErrorListener {
         // The list atlas is read even when the start atlas is not loaded yet.
         loadListImg();
 
-        //ICON
-        TrIcon = new TextureRegion(new Texture(Gdx.files.internal("data/icon.png")));
-        //new_game_text
-        TrNewGameText = new TextureRegion(new Texture(Gdx.files.internal("data/new_game_text.png")));
+        // These textures are made once, kept while screens show them, and freed in dispose().
+        if (TrIcon == null) {
+            //ICON
+            TrIcon = new TextureRegion(new Texture(Gdx.files.internal("data/icon.png")));
+            //new_game_text
+            TrNewGameText = new TextureRegion(new Texture(Gdx.files.internal("data/new_game_text.png")));
 
-        //视频广告提示语
-        TrVideoAdLab = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/lb_show_video.png")));
-        //播放视频广告
-        TrVideoAdPlay = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/play.png")));
+            //视频广告提示语
+            TrVideoAdLab = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/lb_show_video.png")));
+            //播放视频广告
+            TrVideoAdPlay = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/play.png")));
 
-        //增加步数
-        TrAddMoves = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/add_moves.png")));
+            //增加步数
+            TrAddMoves = new TextureRegion(new Texture(Gdx.files.internal("data/videoad/add_moves.png")));
+        }
 
     }
 
@@ -784,6 +787,11 @@ public class Assets implements AssetErrorListener {
         }
 
         managerSound.dispose();
+        if (TrIcon != null) {
+            for (TextureRegion region : new TextureRegion[]{TrIcon, TrNewGameText, TrVideoAdLab, TrVideoAdPlay, TrAddMoves})
+                region.getTexture().dispose();
+            TrIcon = TrNewGameText = TrVideoAdLab = TrVideoAdPlay = TrAddMoves = null;
+        }
         // Clearing and disposing each have their own try, so a failing clear() still lets
         // dispose() run.
         try {

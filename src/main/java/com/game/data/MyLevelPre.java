@@ -190,6 +190,9 @@ public class MyLevelPre {
 		
 			// This pass must run after tile.json is loaded, because it clears tiles under blocks.
 			for(int level =0 ;level<Constants.listSize;level++){
+	        	// Levels absent from this file keep a null blockDataCo entry, as in the pass above.
+	        	if(!person.has("lv"+(level+1)))
+	        		continue ;
 	        	JSONArray lv = person.getJSONArray("lv"+(level+1)) ;
 	        	blockDataCo[level] = new int[lv.length()][];
 	        	for(int i =0 ;i<lv.length();i++){

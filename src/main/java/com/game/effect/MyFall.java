@@ -31,8 +31,10 @@ public class MyFall extends Group  {
 				tmp.act2(now_);
 				// A child is dropped once it is wholly past the right or left edge, or its y falls
 				// below -180.
-				if(tmp.getX() > BaseScreen.mScreenW || tmp.getX() + tmp.getWidth() < 0 || tmp.getY() < -180)
+				if(tmp.getX() > BaseScreen.mScreenW || tmp.getX() + tmp.getWidth() < 0 || tmp.getY() < -180) {
 					removeActor(tmp);
+					--i;
+				}
 			}
 		}
 	}

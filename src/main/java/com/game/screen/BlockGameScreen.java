@@ -70,7 +70,7 @@ public class BlockGameScreen extends BaseScreen {
 	private MyTimeout timeoutHandle;
 
 	public BlockGameScreen(JewelsStarGame gamep, MyListItem item) {
-
+		this.item = item;
 		create(gamep);
 	}
 
@@ -541,6 +541,8 @@ public class BlockGameScreen extends BaseScreen {
 	@Override
 	public void gameRetry() {
 		// 重新开始游戏
+		batch.dispose();
+		stage.dispose();
 		create(game);
 
 	}

@@ -610,19 +610,19 @@ public class BoardElm extends Group implements InputProcessor{
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY()))				
 			  .start(tweenManager);				
 		}
@@ -748,10 +748,10 @@ public class BoardElm extends Group implements InputProcessor{
 			 if(ele.rowIndex < elementArray.length-2 && elementArray[ele.rowIndex+2][ele.columnIndex].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex+2][ele.columnIndex]);
 			 }	
-			 if(ele.columnIndex > 1 && elementArray[ele.rowIndex+1][ele.columnIndex-1].getAttr() != eElementAttr.NOTILE){
+			 if(ele.columnIndex > 0 && elementArray[ele.rowIndex+1][ele.columnIndex-1].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex+1][ele.columnIndex-1]);
 			 }	
-			 if(ele.columnIndex < elementArray[0].length-2 && elementArray[ele.rowIndex+1][ele.columnIndex+1].getAttr() != eElementAttr.NOTILE){
+			 if(ele.columnIndex < elementArray[0].length-1 && elementArray[ele.rowIndex+1][ele.columnIndex+1].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex+1][ele.columnIndex+1]);
 			 }	
 		 }
@@ -769,10 +769,10 @@ public class BoardElm extends Group implements InputProcessor{
 			 if(ele.rowIndex > 1 && elementArray[ele.rowIndex-2][ele.columnIndex].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex-2][ele.columnIndex]);
 			 }	
-			 if(ele.columnIndex > 1 && elementArray[ele.rowIndex-1][ele.columnIndex-1].getAttr() != eElementAttr.NOTILE){
+			 if(ele.columnIndex > 0 && elementArray[ele.rowIndex-1][ele.columnIndex-1].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex-1][ele.columnIndex-1]);
 			 }	
-			 if(ele.columnIndex < elementArray[0].length-2 && elementArray[ele.rowIndex-1][ele.columnIndex+1].getAttr() != eElementAttr.NOTILE){
+			 if(ele.columnIndex < elementArray[0].length-1 && elementArray[ele.rowIndex-1][ele.columnIndex+1].getAttr() != eElementAttr.NOTILE){
 				 list.add(elementArray[ele.rowIndex-1][ele.columnIndex+1]);
 			 }	
 		 }
@@ -1103,7 +1103,7 @@ public class BoardElm extends Group implements InputProcessor{
 	public boolean bdoRising(){
 		if(risingTime > risingGapTime){
 			SnapshotArray<Actor> array = elesMap.getChildren();
-			for(int i=0; i<array.size-1; i++){
+			for(int i=0; i<array.size; i++){
 				Element ele = ((Element)array.get(i));
 				if(ele.getElementStatus() != 1){
 					return false;
@@ -1328,7 +1328,7 @@ public class BoardElm extends Group implements InputProcessor{
 			Element ele = list.get(MathUtils.random(list.size()-1));
 			list.remove(ele);
 			
-			Texture tex = new Texture(Gdx.files.internal("data/ngame/splash.png"));
+			final Texture tex = new Texture(Gdx.files.internal("data/ngame/splash.png"));
 			MyImage splashImage = new MyImage(tex);
 			splashImage.setOrigin(tex.getWidth()/2, tex.getHeight());
 			splashImage.setPosition( getWidth() / 2 - 10, getHeight() - splashImage.getHeight() - 40);		
@@ -1364,6 +1364,7 @@ public class BoardElm extends Group implements InputProcessor{
 						public void onEvent(int arg0, BaseTween<?> arg1) {
 							MyImage ele = ((MyImage)arg1.getUserData());
 							ele.remove();
+							tex.dispose();
 						}
 					})
 				.start(tweenManager)

@@ -149,7 +149,7 @@ public class Element extends Group {
 			bg.setCenterPosition(x, y);
 			bg.setOrigin(Assets.Trguang.getRegionWidth()/2, Assets.Trguang.getRegionHeight()/2);
 			// Adds a new rotating glow on every KING call with frames.
-			bg.addAction(Actions.forever(	Actions.rotateTo(361, 6)));
+			bg.addAction(Actions.forever(	Actions.rotateBy(361, 6)));
 			addActor(bg);
 			
 			show = new MyAnimationActor(0.15f, keyFrame, 0, 0, true, true);
@@ -340,12 +340,12 @@ public class Element extends Group {
 		timeValue = time;
 		timeAttr = new MyImage(Assets.TrpTime[1]);
 		
-		timeAttr.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateTo(360f,3f)))));
+		timeAttr.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateBy(360f,3f)))));
 		timeAttr.setPosition(timebg.getX()+timebg.getWidth()/2, timebg.getY()+timebg.getHeight()/2);
 		
 		timeAttr1 = new MyImage(Assets.TrpTime[1]);
 		
-		timeAttr1.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateTo(360f,1.2f)))));
+		timeAttr1.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateBy(360f,1.2f)))));
 		timeAttr1.setPosition(timebg.getX()+timebg.getWidth()/2, timebg.getY()+timebg.getHeight()/2);
 		
 	    addActor(timeAttr);

@@ -99,7 +99,7 @@ public class ElementAttr extends MyImage {
 	}
 	
 	public TextureRegion getElementTr() {
-		return trImg;
+		return ((TextureRegionDrawable) getDrawable()).getRegion();
 	}
 	
 	public void setElementTr(TextureRegion textureRegion) {

@@ -184,7 +184,6 @@ public class GameCompleteScreen extends BaseScreen {
 		DelayAction mudelay = Actions.delay(0.1f);
 		SequenceAction muse1 = Actions.sequence(mudelay, muappear1,muappear2,muappear3,muappear4);
 		menu.addAction(muse1);	
-		menu.addAction(muse1);	
 		menuGroup.addActor(menu);
 		
 		resume = new MyImageButton(Assets.Trresume, Assets.TrresumeClk);
@@ -227,7 +226,8 @@ public class GameCompleteScreen extends BaseScreen {
 				next.setTouchable(Touchable.enabled);
 				
 				//第3、6、9、12显示插屏
-				if(Constants.showAD%3 ==0){
+				if(Constants.showAD%3 ==0 && !showAD){
+					showAD = true;
 					// The ad SDK call is posted to the Android UI thread instead of running on the
 					// render thread that drives actions.
 					game.activity.runOnUiThread(new Runnable(){
@@ -296,7 +296,6 @@ public class GameCompleteScreen extends BaseScreen {
 					                                      
 					.push(Tween.to(starArray.get(i), 3, 0.5f).target(blueStartarArray.get(i).getX()-10,
 							blueStartarArray.get(i).getY()-10)) 
-							.delay(i * 0.5f)   
 							.setCallback(new TweenCallback() { 
 								@Override                                         
 								public void onEvent(int type, BaseTween<?> source) {  
@@ -362,7 +361,9 @@ public class GameCompleteScreen extends BaseScreen {
 		Gdx.input.setCatchBackKey(true);
 		AudioMng.getInstance().playAudio("soundWin.ogg", false);
 		
-		if(Constants.showAD%3 ==0){
+		// One interstitial per screen: whichever of show() and the next button's callback comes first.
+		if(Constants.showAD%3 ==0 && !showAD){
+			showAD = true;
 			game.activity.runOnUiThread(new Runnable(){
 
 				@Override

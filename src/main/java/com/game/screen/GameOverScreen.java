@@ -49,6 +49,7 @@ public class GameOverScreen extends BaseScreen {
 	private MyImageButton menu, retry,more;
 	private Group menuGroup;
 	private InputMultiplexer multiplexer;
+	private Boolean showAD = false;
 
 	public GameOverScreen(final JewelsStarGame gamep, BaseScreen screen,
 			boolean bFinish, MyListItem itemp) {
@@ -167,7 +168,8 @@ public class GameOverScreen extends BaseScreen {
 				menu.setTouchable(Touchable.enabled);
 				retry.setTouchable(Touchable.enabled);
 				more.setTouchable(Touchable.enabled);
-				if(Constants.showAD%3==0) {
+				if(Constants.showAD%3==0 && !showAD) {
+					showAD = true;
 					game.activity.runOnUiThread(new Runnable() {
 						 @Override
 						 public void run() {
@@ -269,8 +271,9 @@ public class GameOverScreen extends BaseScreen {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
 						// Runs when the drop-in finishes. It uses the same every-third-screen rule
-						// as the button callback.
-						if(Constants.showAD%3==0) {
+						// as the button callback, and only the first of the two shows the ad.
+						if(Constants.showAD%3==0 && !showAD) {
+							showAD = true;
 							game.activity.runOnUiThread(new Runnable() {
 								 @Override
 								 public void run() {

@@ -191,6 +191,8 @@ public class NormalGameScreen extends BaseScreen{
 					if( stage.getRoot().findActor("rect") == null ){
 						MyImage rect = new MyImage(Assets.Trrect);
 						rect.setName("rect");
+						// The overlay only shows: touches go through it to the pause button.
+						rect.setTouchable(Touchable.disabled);
 						rect.setPosition(0, 0);
 						rect.setSize(stage.getWidth(), stage.getHeight());
 						stage.addActor(rect);

@@ -459,6 +459,8 @@ public class PuzzleGameScreen extends BaseScreen {
 	public void gameRetry() {
 		// Rebuilds the screen from the current working item; create copies it again with lastScore
 		// set to 0.
+		batch.dispose();
+		stage.dispose();
 		create(game, item);
 	}
 	
@@ -475,6 +477,8 @@ public class PuzzleGameScreen extends BaseScreen {
         item.totalTime = tmp.totalTime;
         item.starCount = tmp.starCount;
         
+        batch.dispose();
+        stage.dispose();
         create(game, item);
 	}
 	
@@ -545,15 +549,16 @@ public class PuzzleGameScreen extends BaseScreen {
 		   level.level = item.level;
 		   level.totalTime = item.totalTime;
 		   level.score = item.lastScore;
+		   // A second star for beating the old best, so it is counted before the best is raised.
+		   item.starCount = 1;
+		   item.starCount = (item.starCount +(item.lastScore > item.bestScore? 1 : 0));
+		   level.starNum = item.starCount;
+
 		   item.bestScore = item.bestScore > level.score ? item.bestScore : level.score ;
 		   level.bestscore = item.bestScore;
 		   
 		   item.bLock = true;
 		   level.lock = true;
-		   
-		   item.starCount = 1;
-		   item.starCount = (item.starCount +(item.lastScore > item.bestScore? 1 : 0));
-		   level.starNum = item.starCount;
 
            // Both bars stop and the status is set before the board is destroyed and the screen
            // switches.

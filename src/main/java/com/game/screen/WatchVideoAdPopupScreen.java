@@ -51,29 +51,29 @@ public class WatchVideoAdPopupScreen extends BaseScreen
 		imgaddmoves.setPosition((mScreenW - Assets.TrAddMoves.getRegionWidth()) / 2,  mScreenH / 2);
 
 		btnwatch = new MyImage(Assets.TrVideoAdPlay);
-		btnwatch.setPosition((mScreenW - Assets.Trrate.getRegionWidth()) / 2,  mScreenH / 2 - 200);
+		btnwatch.setPosition((mScreenW - Assets.TrVideoAdPlay.getRegionWidth()) / 2,  mScreenH / 2 - 200);
 		btnwatch.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float x, float y)
 			{
 				AudioMng.getInstance().playAudio("sfx_click.ogg", false);
 
-				// The ad call and the reward run on the Android UI thread, not the render thread.
+				// The ad call runs on the Android UI thread; the reward stays on the render thread.
 				JewelsStarGame.getGameInstance().activity.runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						SDKAgent.showVideo("main");
-						// Once this is set, back() only consumes the key.
-						isWatchingAd = true;
-						JewelsStarGame.getGameInstance().setLastScreen();
-
-						// reward: five extra moves on the game screen
-						basescreen.setMoveCount(basescreen.getMoveCount() + 5);
-						basescreen.resume();
 					}
 				});
+				// Once this is set, back() only consumes the key.
+				isWatchingAd = true;
+				JewelsStarGame.getGameInstance().setLastScreen();
+
+				// reward: five extra moves on the game screen
+				basescreen.setMoveCount(basescreen.getMoveCount() + 5);
+				basescreen.resume();
 			}
 		});
 
