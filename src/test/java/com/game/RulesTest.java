@@ -15,7 +15,9 @@ import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.game.JewelsStarGame;
 import com.game.screen.BackBlock;
+import com.game.screen.BoardElm;
 import com.game.screen.ElementAttr.eElementAttr;
+import com.game.screen.GameCompleteScreen;
 import com.game.screen.ListSeletorScreen;
 import com.game.screen.NormalGameScreen;
 import com.game.ui.MyListItem;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The rules the jobs rest on, checked in the running game. */
 public class RulesTest extends GameTestBase {
@@ -144,6 +147,18 @@ public class RulesTest extends GameTestBase {
 		assertFalse(Arrays.deepEquals(before, restingBoard())); // resting: every cell refilled
 		assertEquals(moves - 1, game.getMoveCount());
 		assertTrue(game.getScore() > score);
+
+		// a drag from off the board up (or down) to the last swapped piece's neighbour swaps nothing
+		int[] last = field(BoardElm.getInstance(), "ele1");
+		long swaps = swapsLogged();
+		int[] to = phone.cell(last[0] > 0 ? last[0] - 1 : 1, last[1]);
+		phone.drag(to[0], last[0] > 0 ? 790 : 120, to[0], to[1]);
+		phone.waitSeconds(1);
+		assertEquals(swaps, swapsLogged());
+	}
+
+	private static long swapsLogged() {
+		return ShadowLog.getLogsForTag("BoardElm").stream().filter(l -> l.msg.startsWith("row1 = ") && l.msg.contains(" ,row2 = ")).count();
 	}
 
 	/** Sets the timer's time left to percent (it is stopped) and returns the stars for the level. */
@@ -165,6 +180,16 @@ public class RulesTest extends GameTestBase {
 			{208, 45, 2}, {209, 45, 3}, {312, 35, 2}, {313, 35, 3}, {417, 11, 2}, {417, 10, 1}, {417, 100, 3}};
 		for (int[] t : cases)
 			assertEquals("level " + t[0] + " at " + t[1] + "%", t[2], starsAt(game, t[0], t[1]));
+
+		// finishing with fewer stars than were saved keeps the saved ones
+		LevelItem earlier = MyLevelPre.getIntanse().getLevelItem(1, true);
+		earlier.starNum = 3;
+		MyLevelPre.getIntanse().changeLevelItem(earlier, true);
+		assertEquals(1, starsAt(game, 1, 10));
+		phone.onGlThread(() -> { game.gameComplete(); return null; });
+		phone.waitForScreen(GameCompleteScreen.class, 5);
+		assertEquals(1, game.getCurrentLevel().starCount);
+		assertEquals(3, MyLevelPre.getIntanse().getLevelItem(1, true).starNum);
 	}
 
 	@Test

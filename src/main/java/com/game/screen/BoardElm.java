@@ -2670,6 +2670,8 @@ public class BoardElm extends Group implements InputProcessor{
 			
 			x1 = tmp.x;
 			y1 = tmp.y;	
+			// Only a resting piece under this press is selected, never the last swap's.
+			clearFocus();
 			
 			Log.i(TAG, "getGameStatus() = " +baseScreen.getGameStatus().ordinal() );
 			

@@ -835,6 +835,8 @@ public class NormalGameScreen extends BaseScreen{
 	
 	@Override
 	public void gameStartNextLevel(){
+		// As in gameRetry, callbacks of the last level's timelines must not reach the next one.
+		tweenManager.killAll();
 		MyListItem tmp = game.mListSeletorScreen.getNextLevelItem();
 		item.bLock = tmp.bLock;
 		item.level = tmp.level;
@@ -1263,7 +1265,8 @@ public class NormalGameScreen extends BaseScreen{
 		level.bestscore = item.bestScore;
 		item.bLock = false;
 		level.lock = false;
-		level.starNum = item.starCount;
+		// Stars earned before stay saved; the result screen shows this round's.
+		level.starNum = Math.max(item.starCount, MyLevelPre.getIntanse().getLevelItem(item.level, MainMenuScreen.getNormalGameMode()).starNum);
 		MyLevelPre.getIntanse().changeLevelItem(level, MainMenuScreen.getNormalGameMode());
 		// Unlocks the next level's record as well as saving this one, so the level list shows it
 		// as open.
