@@ -23,6 +23,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -256,7 +257,7 @@ public class BlockGameScreen extends BaseScreen {
 				.ease(Circ.OUT)
 				.target(mScreenW / 2 - levelMove.getWidth() - 10);
 
-		Tween tween2 = Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f)
+		Tween tween2 = Tween.to(levelMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).delay(0.5f)
 				.target(-levelMove.getWidth());
 
 		Timeline.createSequence().push(tween1).push(tween2).start(tweenManager);
@@ -265,10 +266,10 @@ public class BlockGameScreen extends BaseScreen {
 		levelNumMove = new MyNumberCombination(item.level + 1, Assets.Arnumber,
 				2, mScreenW, mScreenH / 2, 40, 20, false);
 
-		tween1 = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT)
+		tween1 = Tween.to(levelNumMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2 + levelNumMove.getWidth() + 10);
 
-		tween2 = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f)
+		tween2 = Tween.to(levelNumMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).delay(0.5f)
 				.target(mScreenW);
 
 		// The callback fires when this sequence completes, after 1.5 + 0.5 + 1.5 = 3.5 s. The
@@ -442,7 +443,7 @@ public class BlockGameScreen extends BaseScreen {
 				.createParallel()
 				.beginParallel()
 				.push(
-						Tween.to(timeGroup, 3, 1.5f).target(
+						Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(
 								getProgressBarX() + getProgressBarW() / 2f,
 								getProgressBarY()))
 				.setUserData(DelaTime).setCallback(callback).start(tweenManager);
@@ -479,7 +480,7 @@ public class BlockGameScreen extends BaseScreen {
 				.createParallel()
 				.beginParallel()
 				.push(
-						Tween.to(timeGroup, 3, 1.5f).target(
+						Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(
 								timeGroup.getX() - 60, timeGroup.getY() + 120))
 				.setUserData(timeGroup).setCallback(callback).start(tweenManager);
 

@@ -586,44 +586,44 @@ public class BoardElm extends Group implements InputProcessor{
 		float timegap = 0.04f;
 		float coordinategap = 2.5f;
 		Timeline.createSequence()       
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
-			.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX(), elesMap.getSrcY()))	
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()+ coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY()- coordinategap))
+			.push(Tween.to(elesMap, MoveTweenAccessor.XY, timegap).target(elesMap.getSrcX(), elesMap.getSrcY()))	
 		  .start(tweenManager);	
 		if(baseScreen instanceof BlockGameScreen || baseScreen instanceof NormalGameScreen
 			|| baseScreen instanceof PuzzleGameScreen){
 			Timeline.createSequence()       
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-				.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY()))				
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+				.push(Tween.to(backMap, MoveTweenAccessor.XY, timegap).target(backMap.getSrcX(), backMap.getSrcY()))				
 			  .start(tweenManager);				
 		}
 	}
@@ -637,10 +637,10 @@ public class BoardElm extends Group implements InputProcessor{
 		float t = 0.7f;
 		Timeline.createParallel()
 			.beginParallel()
-			.push(Tween.to(king, 3, t).target(king.getMoveToX(), king.getMoveToY()))
-			.push(Tween.to(king, 7, t).target(1.0f, 1.0f) ) 
-			.push(Tween.to(king, 8, t).target(359f) ) 
-			.push(Tween.to(king, 4, t).target(1.0f) ) 
+			.push(Tween.to(king, MoveTweenAccessor.XY, t).target(king.getMoveToX(), king.getMoveToY()))
+			.push(Tween.to(king, MoveTweenAccessor.SCALE, t).target(1.0f, 1.0f) ) 
+			.push(Tween.to(king, MoveTweenAccessor.ROTATION, t).target(359f) ) 
+			.push(Tween.to(king, MoveTweenAccessor.ALPHA, t).target(1.0f) ) 
 			.setUserData(king)
 			.setCallback(new TweenCallback(){
 				@Override
@@ -1133,7 +1133,7 @@ public class BoardElm extends Group implements InputProcessor{
 			
 			Timeline.createParallel()
 			.beginParallel()
-			.push(Tween.to(ele, 2, 1f)
+			.push(Tween.to(ele, MoveTweenAccessor.Y, 1f)
 			.target(ele.getY() + eleH))
 			.setUserData(ele)
 			.setCallback(new TweenCallback(){
@@ -1340,7 +1340,7 @@ public class BoardElm extends Group implements InputProcessor{
 			splashImage.setRotation(rota);
 			splashImage.setVisible(false);
 			float time = 0.3f;
-			Tween.to(splashImage, 3, time)
+			Tween.to(splashImage, MoveTweenAccessor.XY, time)
 				.target(ele.getX(), ele.getY())
 					.setUserData(ele)
 					.setCallback(new TweenCallback(){
@@ -1355,7 +1355,7 @@ public class BoardElm extends Group implements InputProcessor{
 						}
 					}).start(tweenManager);
 			
-			Tween.to(splashImage, 3, 0)
+			Tween.to(splashImage, MoveTweenAccessor.XY, 0)
 				.target(ele.getX(), ele.getY())		
 				.delay(0.01f)
 				.setUserData(splashImage)
@@ -1391,7 +1391,7 @@ public class BoardElm extends Group implements InputProcessor{
 						ele.setFallTime(0.7f);
 						showKingElementAni(ele);
 					}else{
-						Tween.to(ele, 3, ele.fallTime * 4 / 5).ease(Bounce.OUT)
+						Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime * 4 / 5).ease(Bounce.OUT)
 						.delay(ele.fallTime * 1 / 5)
 						.target(ele.getMoveToX(), ele.getMoveToY())
 						.start(tweenManager);
@@ -1406,7 +1406,7 @@ public class BoardElm extends Group implements InputProcessor{
 							if(ele.rowIndex < 0)	ele.rowIndex = 0;			
 							if(ele.rowIndex >= Row) ele.rowIndex = Row-1;	
 						
-						Tween.to(ele, 3, ele.fallTime * 4 / 5).ease(Bounce.OUT).
+						Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime * 4 / 5).ease(Bounce.OUT).
 						delay(ele.fallTime * 1 / 5).
 						target(ele.getMoveToX(), ele.getMoveToY())
 						.start(tweenManager);		
@@ -1515,12 +1515,12 @@ public class BoardElm extends Group implements InputProcessor{
 							tmp.setMoveToPosition(tmp.getMoveToX(), tmp.getMoveToY() - (spaceNum+notilenum) * eleW);
 							
 							if(tmp.getAttr() != eElementAttr.KING){
-								Tween.to(tmp, 3, tmp.fallTime)
+								Tween.to(tmp, MoveTweenAccessor.XY, tmp.fallTime)
 								.ease(Bounce.OUT)
 								.target(tmp.getMoveToX(), tmp.getMoveToY())
 								.start(tweenManager);					
 							}else{
-								Tween.to(tmp, 3, tmp.fallTime)
+								Tween.to(tmp, MoveTweenAccessor.XY, tmp.fallTime)
 								.target(tmp.getMoveToX(), tmp.getMoveToY())
 								.start(tweenManager);								
 								((MyAnimationActor)tmp.show).setLast2CurrentKeyFrame();
@@ -1640,7 +1640,7 @@ public class BoardElm extends Group implements InputProcessor{
 						
 						dImage.setOrigin(dImage.getWidth() / 2f, dImage.getHeight() / 2f);
 						Timeline.createParallel().beginParallel()
-						.push(Tween.to(dImage, 3, t)
+						.push(Tween.to(dImage, MoveTweenAccessor.XY, t)
 						.target((tmp.getX() + (x-x_src)), (tmp.getY() + (y-y_src)))
 						.ease(Cubic.IN)
 						.delay(dImage.getFlyDelayTime())
@@ -1709,15 +1709,15 @@ public class BoardElm extends Group implements InputProcessor{
 	        number.setNumber(score);	    
 	
 			Timeline.createParallel().beginParallel()
-			.push(Tween.to(number, 2, 1)
+			.push(Tween.to(number, MoveTweenAccessor.Y, 1)
 			.target((number.getY() + 100)))
-			.push(Tween.to(number, 4, 1)
+			.push(Tween.to(number, MoveTweenAccessor.ALPHA, 1)
 			.target(0)) 
 			
 			.beginSequence()
-			.push(Tween.to(number, 7, 0.2f).target(1.2f, 1.2f) ) 
+			.push(Tween.to(number, MoveTweenAccessor.SCALE, 0.2f).target(1.2f, 1.2f) ) 
 			.delay(0.2f)
-			.push(Tween.to(number, 7, 0.6f).target(1, 1) ) 
+			.push(Tween.to(number, MoveTweenAccessor.SCALE, 0.6f).target(1, 1) ) 
 			.end()
 					
 			.setUserData(number)
@@ -1924,13 +1924,13 @@ public class BoardElm extends Group implements InputProcessor{
 							this.addActor(imgRow);	
 							
 							Timeline.createSequence()  
-							.push(Tween.to(imgRow, 4, 0.1f)
+							.push(Tween.to(imgRow, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 0.1f)) 
-							.push(Tween.to(imgRow, 4, 0.1f)
+							.push(Tween.to(imgRow, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 1)) 							
-							.push(Tween.to(imgRow, 4, 0.1f)
+							.push(Tween.to(imgRow, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 0.1f)) 
-							.push(Tween.to(imgRow, 4, 0.1f)
+							.push(Tween.to(imgRow, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 1)) 								
 									.setUserData(imgRow)
 									.setCallback(new TweenCallback(){
@@ -1960,17 +1960,17 @@ public class BoardElm extends Group implements InputProcessor{
 							this.addActor(imgCol);	
 							
 							Timeline.createSequence()  
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 0.1f)) 
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 1)) 							
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 0.1f)) 
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 1)) 
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 0.1f)) 
-							.push(Tween.to(imgCol, 4, 0.1f)
+							.push(Tween.to(imgCol, MoveTweenAccessor.ALPHA, 0.1f)
 									.target( 1)) 									
 									.setUserData(imgCol)
 									.setCallback(new TweenCallback(){
@@ -2775,11 +2775,11 @@ public class BoardElm extends Group implements InputProcessor{
 		 float toY = getHeight() / 4;
 		 float scale = 2;		 
 		 final MyImage k = new MyImage(((MyAnimationActor)king.show).getLastKeyFrame());
-		Timeline.createParallel().push(Tween.to(k, 3, 1)
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.XY, 1)
 	         .target(toX, toY))
-	        .push(Tween.to(k, 7, 1)
+	        .push(Tween.to(k, MoveTweenAccessor.SCALE, 1)
 	         .target(scale, scale) ) 
-	        .push(Tween.to(k, 8, 1)
+	        .push(Tween.to(k, MoveTweenAccessor.ROTATION, 1)
 	         .target(360f) )  
 	        .setUserData(k)
 	        .setCallback(new TweenCallback(){	        	
@@ -2800,11 +2800,11 @@ public class BoardElm extends Group implements InputProcessor{
 		 float toY = getHeight() / 4;
 		 float scale = 4;		 
 		 final MyImage k = new MyImage(((MyAnimationActor)king.show).getLastKeyFrame());
-		Timeline.createParallel().push(Tween.to(k, 3, 1)
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.XY, 1)
 	         .target(toX, toY))
-	        .push(Tween.to(k, 7, 1)
+	        .push(Tween.to(k, MoveTweenAccessor.SCALE, 1)
 	         .target(scale, scale) ) 
-	        .push(Tween.to(k, 8, 1)
+	        .push(Tween.to(k, MoveTweenAccessor.ROTATION, 1)
 	         .target(360f) )  
 	        .setUserData(k)
 	        .setCallback(new TweenCallback(){	        	
@@ -2826,7 +2826,7 @@ public class BoardElm extends Group implements InputProcessor{
 		this.tweenManager.killAll();
 		
 		if(array != null && array.size>0){
-			Tween.to(array.get(0), 1, 1)
+			Tween.to(array.get(0), MoveTweenAccessor.X, 1)
 			.ease(Bounce.OUT)
 			.target(-10)
 			.setCallback(new TweenCallback(){

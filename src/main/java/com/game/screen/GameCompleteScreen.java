@@ -25,6 +25,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -294,7 +295,7 @@ public class GameCompleteScreen extends BaseScreen {
 			Timeline.createParallel()      
 					.beginParallel()    
 					                                      
-					.push(Tween.to(starArray.get(i), 3, 0.5f).target(blueStartarArray.get(i).getX()-10,
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.XY, 0.5f).target(blueStartarArray.get(i).getX()-10,
 							blueStartarArray.get(i).getY()-10)) 
 							.setCallback(new TweenCallback() { 
 								@Override                                         
@@ -303,7 +304,7 @@ public class GameCompleteScreen extends BaseScreen {
 								}})
 
 							
-					.push(Tween.to(starArray.get(i), 8, 0.5f)
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, 0.5f)
 								.target(360f))
 								.delay(i*0.5f)
 					
@@ -316,10 +317,10 @@ public class GameCompleteScreen extends BaseScreen {
 			Timeline.createSequence() 
 					.beginSequence()   
 					
-					.push(Tween.to(starArray.get(i), 7, 0.5f).target(4, 4)
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(4, 4)
 							.delay(i*0.5f))     
 							
-					.push(Tween.to(starArray.get(i), 7, 0.5f).target(1, 1)
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(1, 1)
 							.delay(i*0.5f)) 
 					.start(tweenManager);
 			// Parks the star off screen until its delayed tween moves it into place.

@@ -25,6 +25,7 @@ import com.bankey.plugin.SDKAgent;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -264,7 +265,7 @@ public class GameOverScreen extends BaseScreen {
 				.createSequence()
 				.beginSequence()
 				.push(
-						Tween.to(group, 2, 0.5f)
+						Tween.to(group, MoveTweenAccessor.Y, 0.5f)
 								.ease(Bounce.OUT).target(group.getY()))
 				.setCallback(new TweenCallback() {
 

@@ -30,6 +30,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyListItem;
@@ -312,7 +313,7 @@ public class ListSeletorScreen extends BaseScreen {
 		// right.
 		for (int i = 0; i < items.length; i++) {
 			Timeline.createParallel().push(
-					Tween.to(items[i], 1, 0.5f)
+					Tween.to(items[i], MoveTweenAccessor.X, 0.5f)
 							.target(0).ease(Circ.OUT)).start(tweenManager);
 			items[i].setX(i % 2 == 0 ? -items[i].getWidth() : mScreenW);
 		}

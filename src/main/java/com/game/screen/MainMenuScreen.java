@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -145,7 +146,7 @@ public class MainMenuScreen extends BaseScreen {
 		// the logo drops in from the top
 		tweenManager.killAll();
 		logo.setY(mScreenH);
-		Tween.to(logo, 2, 0.5f).ease(Bounce.OUT).target(logoY).start(tweenManager);
+		Tween.to(logo, MoveTweenAccessor.Y, 0.5f).ease(Bounce.OUT).target(logoY).start(tweenManager);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.data.MyPoint;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyBitmapFontActor;
@@ -366,7 +367,7 @@ public class NormalGameScreen extends BaseScreen{
 		//准备动画
 		readyMove = new MyImage(Assets.Trready);
 		readyMove.setPosition(-readyMove.getWidth(), (mScreenH - readyMove.getHeight()) / 2);
-		Tween tween1 = Tween.to(readyMove, 1, 1.5f)
+		Tween tween1 = Tween.to(readyMove, MoveTweenAccessor.X, 1.5f)
 				.ease(Circ.OUT).setCallback(new TweenCallback(){
 					public void onEvent(int type, BaseTween<?> source) {
 						AudioMng.getInstance().playAudio("go.ogg", false);	
@@ -374,7 +375,7 @@ public class NormalGameScreen extends BaseScreen{
 				})
 				.target(mScreenW / 2 - readyMove.getWidth() - 10);	
 		AudioMng.getInstance().playAudio("ready.ogg", false);	
-		Tween tween2 = Tween.to(readyMove, 1, 0.5f)
+		Tween tween2 = Tween.to(readyMove, MoveTweenAccessor.X, 0.5f)
 				.ease(Circ.OUT)
 				.delay(0.5f)
 				.target(- readyMove.getWidth());	
@@ -388,10 +389,10 @@ public class NormalGameScreen extends BaseScreen{
 		//go
 		goMove = new MyImage(Assets.Trgo);
 		goMove.setPosition(mScreenW, (mScreenH - goMove.getHeight()) / 2);
-		Tween tween3 = Tween.to(goMove, 1, 1.5f)
+		Tween tween3 = Tween.to(goMove, MoveTweenAccessor.X, 1.5f)
 		.ease(Circ.OUT)
 		.target(mScreenW / 2 + 10);
-		Tween tween4 = Tween.to(goMove, 1, 0.5f)
+		Tween tween4 = Tween.to(goMove, MoveTweenAccessor.X, 0.5f)
 				.ease(Circ.OUT)
 				.delay(0.5f)
 				.target(mScreenW);	
@@ -422,10 +423,10 @@ public class NormalGameScreen extends BaseScreen{
 			// further 1.5 s delay. The completion callback removes the popup, clears the field so
 			// show() will not re-add it, and only then builds the board.
 			Timeline.createSequence().push(
-					Tween.to(targetPop, 1, 0.5f).ease(Back.OUT)
+					Tween.to(targetPop, MoveTweenAccessor.X, 0.5f).ease(Back.OUT)
 							.delay(0.5f).target(0)
 					).push(
-							Tween.to(targetPop, 1, 0.5f).ease(Back.OUT)
+							Tween.to(targetPop, MoveTweenAccessor.X, 0.5f).ease(Back.OUT)
 							 .delay(1.5f).target(mScreenW)
 							)
 					.setUserData(targetPop).setCallback(
@@ -466,7 +467,7 @@ public class NormalGameScreen extends BaseScreen{
 					// a second time from the automatic one.
 					shadow.addAction(Actions.fadeOut(0.01f));
 					Timeline.createSequence().push(
-							Tween.to(targetPop, 1, 0.5f).ease(Back.OUT)
+							Tween.to(targetPop, MoveTweenAccessor.X, 0.5f).ease(Back.OUT)
 							 .target(mScreenW)
 							)
 					.setUserData(targetPop).setCallback(
@@ -673,7 +674,7 @@ public class NormalGameScreen extends BaseScreen{
 		tip1 = new MyImage(Assets.Trtip1);
 		tip1.setPosition(0, (mScreenH - tip1.getWidth()) / 2);
 
-		Tween tween1 = Tween.to(tip1, 2, 0.2f)
+		Tween tween1 = Tween.to(tip1, MoveTweenAccessor.Y, 0.2f)
 				.target(mScreenH / 2);
 		// 创建一个时间轴对象timeline，timeline可以将多个tween对象按照队列、并行等方式组织起来，形成动画序列。这里创建了一个队列，将对象添加到时间轴队列中去。
 		Timeline.createSequence().push(tween1).start(tweenManager);
@@ -688,7 +689,7 @@ public class NormalGameScreen extends BaseScreen{
 
 		setGameStatus(GameStatus.TIPS2);
 		gameStatustmp = GameStatus.TIPS2;
-		Tween tween1 = Tween.to(tip2, 2, 0.2f)
+		Tween tween1 = Tween.to(tip2, MoveTweenAccessor.Y, 0.2f)
 				.target(mScreenH / 2);
 		// 创建一个时间轴对象timeline，timeline可以将多个tween对象按照队列、并行等方式组织起来，形成动画序列。这里创建了一个队列，将对象添加到时间轴队列中去。
 		Timeline.createSequence().push(tween1).start(tweenManager);
@@ -718,7 +719,7 @@ public class NormalGameScreen extends BaseScreen{
 		if(progressBarTimer != null){
 			Timeline.createParallel()
 			.beginParallel()
-				.push(Tween.to(timeGroup, 3, 1.5f)
+				.push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f)
 				.target(getProgressBarX() + getProgressBarW() / 2, getProgressBarY()))
 				.setUserData(DelaTime)
 				.setCallback(new TweenCallback() {
@@ -748,7 +749,7 @@ public class NormalGameScreen extends BaseScreen{
 		stage.addActor(timeGroup);
 		Timeline.createParallel()
 		.beginParallel()
-			.push(Tween.to(timeGroup, 3, 1.5f)
+			.push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f)
 			.target(timeGroup.getX() - 60 , timeGroup.getY() + 120))
 			.setUserData(timeGroup)
 			.setCallback(new TweenCallback() {
@@ -1000,7 +1001,7 @@ public class NormalGameScreen extends BaseScreen{
 		
 		Timeline.createParallel()
 		.beginParallel()
-			.push( Tween.to(bFontActor, 3, 1.0f)
+			.push( Tween.to(bFontActor, MoveTweenAccessor.XY, 1.0f)
 					.target(bFontActor.getX() - x_gap,
 							bFontActor.getY() + y_gap))
 			.setUserData(bFontActor)
@@ -1021,9 +1022,9 @@ public class NormalGameScreen extends BaseScreen{
 				tmp = null;
 			}
 			
-		}).push( Tween.to(bFontActor, 7, 1.0f)
+		}).push( Tween.to(bFontActor, MoveTweenAccessor.SCALE, 1.0f)
 				.target(1, 1))
-			.push( Tween.to(bFontActor, 4, 0.5f)
+			.push( Tween.to(bFontActor, MoveTweenAccessor.ALPHA, 0.5f)
 				.target(1))
 			.start(tweenManager);
 		
@@ -1166,7 +1167,7 @@ public class NormalGameScreen extends BaseScreen{
 		stage.addActor(timeGroup);
 		Timeline.createParallel()
 		.beginParallel()
-			.push(Tween.to(timeGroup, 3, 1.5f)
+			.push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f)
 			.target(timeGroup.getX() - 100 , timeGroup.getY() + 100))
 			.setCallback(new TweenCallback() {
 
@@ -1177,9 +1178,9 @@ public class NormalGameScreen extends BaseScreen{
 			}
 			
 		})
-		.push(Tween.to(timeGroup, 7, 1.5f)
+		.push(Tween.to(timeGroup, MoveTweenAccessor.SCALE, 1.5f)
 				.target(3.5f, 3.5f))
-		.push( Tween.to(timeGroup, 4, 1.5f)
+		.push( Tween.to(timeGroup, MoveTweenAccessor.ALPHA, 1.5f)
 				.target(0.5f))
 		.start(tweenManager);
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
@@ -1347,7 +1348,7 @@ public class NormalGameScreen extends BaseScreen{
 				// The first tap on tip 1 starts building the board while the tip slides away.
 				gameCreate();
 				
-				Tween.to(tip1, 2, 0.5f).target(0)
+				Tween.to(tip1, MoveTweenAccessor.Y, 0.5f).target(0)
 					.setCallback(new TweenCallback() {
 				public void onEvent(int type, BaseTween<?> source) {
 					if(tip1 != null)
@@ -1355,7 +1356,7 @@ public class NormalGameScreen extends BaseScreen{
 				}}).start(tweenManager);			
 				return true;
 			}else if(getGameStatus() == GameStatus.TIPS2){
-				Tween.to(tip2, 2, 0.5f).target(0)
+				Tween.to(tip2, MoveTweenAccessor.Y, 0.5f).target(0)
 					.setCallback(new TweenCallback() {
 				public void onEvent(int type, BaseTween<?> source) {
 					tip2.remove();

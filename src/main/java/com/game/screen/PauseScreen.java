@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyImageButton;
@@ -128,7 +129,7 @@ public class PauseScreen extends BaseScreen {
 		// the panel drops in from the top
 		tweenManager.killAll();
 		group.setY(mScreenH);
-		Tween.to(group, 2, 0.5f).ease(Bounce.OUT).target(groupY).start(tweenManager);
+		Tween.to(group, MoveTweenAccessor.Y, 0.5f).ease(Bounce.OUT).target(groupY).start(tweenManager);
 	}
 
 	@Override

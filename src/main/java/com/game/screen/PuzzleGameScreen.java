@@ -23,6 +23,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -220,16 +221,16 @@ public class PuzzleGameScreen extends BaseScreen {
 		levelMove = new MyImage(Assets.Trlevel);
 		//pramater of levelMove.setPosition
 		levelMove.setPosition(-levelMove.getWidth(),(mScreenH-levelMove.getHeight())/2);
-		Tween tween1 = Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).target(mScreenW/2-levelMove.getWidth()-10);
-		Tween tween2 = Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth());
+		Tween tween1 = Tween.to(levelMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).target(mScreenW/2-levelMove.getWidth()-10);
+		Tween tween2 = Tween.to(levelMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth());
 		Timeline.createSequence().push(tween1).push(tween2).start(tweenManager);
 
 		// The level number mirrors the label, starting at the right edge mScreenW.
 		levelNumMove = new MyNumberCombination(this.item.level, Assets.Arnumber, 2,
 				mScreenW, mScreenH/2, 40, 20, false);
-		Tween tween3 = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).target(
+		Tween tween3 = Tween.to(levelNumMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).target(
 				mScreenW/2+levelNumMove.getWidth()+10);
-		Tween tween4 = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW);
+		Tween tween4 = Tween.to(levelNumMove, MoveTweenAccessor.X, 1.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW);
 
 		// the board is created once the level intro animation ends
 		Timeline.createSequence().push(tween3).push(tween4).setCallback(new TweenCallback() {
@@ -363,7 +364,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		
 		// DelaTime rides on the timeline as user data and is read back as Float, so the time is
 		// added only when the flight reaches the bar.
-		Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, 3, 1.5f).target(getProgressBarX() + getProgressBarW() / 2, getProgressBarY())).setUserData(DelaTime)
+		Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(getProgressBarX() + getProgressBarW() / 2, getProgressBarY())).setUserData(DelaTime)
         .setCallback(new TweenCallback() {
 			
 			@Override
@@ -391,7 +392,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		stage.addActor(timeGroup);
 		
 		// This callback uses DelaTime and timeGroup directly, so it removes exactly its own group.
-		Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX()-60, timeGroup.getY()+120)).setUserData(timeGroup)
+		Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(timeGroup.getX()-60, timeGroup.getY()+120)).setUserData(timeGroup)
         .setCallback(new TweenCallback() {
 			
 			@Override
@@ -510,7 +511,7 @@ public class PuzzleGameScreen extends BaseScreen {
 	    stage.addActor(timeGroup);
 		
 	    // The callback removes this "LevelUp" group and one "time" actor when the timeline ends.
-	    Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 100, timeGroup.getY() + 100))
+	    Timeline.createParallel().beginParallel().push(Tween.to(timeGroup, MoveTweenAccessor.XY, 1.5f).target(timeGroup.getX() - 100, timeGroup.getY() + 100))
 		.setCallback(new TweenCallback() {		
 			 @Override
 			 public void onEvent(int type, BaseTween<?> source) {
@@ -518,7 +519,7 @@ public class PuzzleGameScreen extends BaseScreen {
 			     stage.getRoot().removeActor(stage.getRoot().findActor("LevelUp"));
 			}
 
-	     }).push(Tween.to(timeGroup, 7, 1.5f).target(3.5f, 3.5f)).push(Tween.to(timeGroup, 4, 1.5f).target(0.5f))
+	     }).push(Tween.to(timeGroup, MoveTweenAccessor.SCALE, 1.5f).target(3.5f, 3.5f)).push(Tween.to(timeGroup, MoveTweenAccessor.ALPHA, 1.5f).target(0.5f))
 	     .start(tweenManager);
 		
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
