@@ -71,11 +71,11 @@ public class MyLevelPre {
 	        byte[] bytes = new byte[len + 1];
 	        fileHandle.readBytes(bytes, 0, len);
 	        String jstr = new String(bytes);
-	        JSONObject person = (JSONObject)new JSONTokener(jstr).nextValue();
+	        JSONObject levels = (JSONObject)new JSONTokener(jstr).nextValue();
 	        // Keys run "lv1" to "lv418". Any parse failure is only logged, and levels after the
 	        // failing one stay null.
 	        for(int level =0 ;level<Constants.listSize;level++){
-	        	JSONArray lv = person.getJSONArray("lv"+(level+1)) ;
+	        	JSONArray lv = levels.getJSONArray("lv"+(level+1)) ;
 	        	blockData[level] = new int[lv.length()][];
 	        	for(int i =0 ;i<lv.length();i++){
 	        		JSONArray row = lv.getJSONArray(i) ;
@@ -99,7 +99,7 @@ public class MyLevelPre {
 			for(int level =0 ;level<Constants.listSize;level++){       
 				for(int i=0;i<BoardElm.Row;i++){
 					for(int j=0;j<BoardElm.Column;j++){
-						int asad = blockData[level][i][j];
+						int cell = blockData[level][i][j];
 					}
 				
 	        	}
@@ -116,11 +116,11 @@ public class MyLevelPre {
 	        byte[] bytes = new byte[len + 1];
 	        fileHandle.readBytes(bytes, 0, len);
 	        String jstr = new String(bytes);
-	        JSONObject person = (JSONObject)new JSONTokener(jstr).nextValue();
+	        JSONObject levels = (JSONObject)new JSONTokener(jstr).nextValue();
 	
 
 			for(int level =0 ;level<Constants.listSize;level++){
-	        	JSONArray lv = person.getJSONArray("lv"+(level+1)) ;
+	        	JSONArray lv = levels.getJSONArray("lv"+(level+1)) ;
 	        	tileData[level] = new int[lv.length()][];
 	        	for(int i =0 ;i<lv.length();i++){
 	        		JSONArray row = lv.getJSONArray(i) ;
@@ -144,7 +144,7 @@ public class MyLevelPre {
 			for(int level =0 ;level<Constants.listSize;level++){       
 				for(int i=0;i<BoardElm.Row;i++){
 					for(int j=0;j<BoardElm.Column;j++){
-						int asad = tileData[level][i][j];
+						int cell = tileData[level][i][j];
 						
 					}
 				
@@ -163,13 +163,13 @@ public class MyLevelPre {
 	        fileHandle.readBytes(bytes, 0, len);
 	        String jstr = new String(bytes);
 	        
-	        JSONObject person = (JSONObject)new JSONTokener(jstr).nextValue();
+	        JSONObject levels = (JSONObject)new JSONTokener(jstr).nextValue();
 	        for(int level =0 ;level<Constants.listSize;level++){
 	        	// Levels absent from this file keep a null animData entry.
-	        	if(!person.has("lv"+(level+1)))
+	        	if(!levels.has("lv"+(level+1)))
 	        		continue ;
 	        	int hasani = 0 ;
-	        	JSONArray lv = person.getJSONArray("lv"+(level+1)) ;
+	        	JSONArray lv = levels.getJSONArray("lv"+(level+1)) ;
 	        	animData[level] = new int[lv.length()][];
 	        	for(int i =0 ;i<lv.length();i++){
 	        		JSONArray row = lv.getJSONArray(i) ;
@@ -191,9 +191,9 @@ public class MyLevelPre {
 			// This pass must run after tile.json is loaded, because it clears tiles under blocks.
 			for(int level =0 ;level<Constants.listSize;level++){
 	        	// Levels absent from this file keep a null blockDataCo entry, as in the pass above.
-	        	if(!person.has("lv"+(level+1)))
+	        	if(!levels.has("lv"+(level+1)))
 	        		continue ;
-	        	JSONArray lv = person.getJSONArray("lv"+(level+1)) ;
+	        	JSONArray lv = levels.getJSONArray("lv"+(level+1)) ;
 	        	blockDataCo[level] = new int[lv.length()][];
 	        	for(int i =0 ;i<lv.length();i++){
 	        		JSONArray row = lv.getJSONArray(i) ;

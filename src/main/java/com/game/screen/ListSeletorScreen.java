@@ -116,7 +116,7 @@ public class ListSeletorScreen extends BaseScreen {
 			item = listItemArray[i];
 			// Integer math splits the list into four bands 0 to 3. For example, i = listSize/2
 			// gives 2.
-			int age = i * 4 / Constants.listSize;//处理牌型
+			int style = i * 4 / Constants.listSize;//处理牌型
 			
 			int typeIndex = getElementTypeNum(i);
 
@@ -124,7 +124,7 @@ public class ListSeletorScreen extends BaseScreen {
 					(item == null ? 0 : item.score),
 					(item == null ? 0 : item.bestscore),
 					(item == null ? 0 : item.starNum), listX, ItemW,
-					ItemH, age,typeIndex);
+					ItemH, style,typeIndex);
 			
 			// Because the loop keeps overwriting it, this ends as the highest unlocked index.
 			if(null != item){
