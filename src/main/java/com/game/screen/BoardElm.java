@@ -645,7 +645,7 @@ public class BoardElm extends Group implements InputProcessor{
 			.setCallback(new TweenCallback(){
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) {						
-					((Element)arg1.getUserData()).setFallTime(0.7f);
+					((Element)arg1.getUserData()).setFallTime(Element.kingFallTime);
 					
 					AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);	
 					if(baseScreen.getCurrentLevel().level == 0){
@@ -1388,7 +1388,7 @@ public class BoardElm extends Group implements InputProcessor{
 			if(state != 4){
 				if(state == 32){
 					if(ele.getAttr() == eElementAttr.KING){
-						ele.setFallTime(0.7f);
+						ele.setFallTime(Element.kingFallTime);
 						showKingElementAni(ele);
 					}else{
 						Tween.to(ele, MoveTweenAccessor.XY, ele.fallTime * 4 / 5).ease(Bounce.OUT)
@@ -1631,8 +1631,8 @@ public class BoardElm extends Group implements InputProcessor{
 						float x = baseScreen.getTargetCollectElementX(tmp.attribute);
 						float y = baseScreen.getTargetCollectElementY(tmp.attribute);
 
-						float x_src = (float)baseScreen.localToStageCoordinates(dImage, new Vector2()).x;
-						float y_src = (float)baseScreen.localToStageCoordinates(dImage, new Vector2()).y;	
+						float x_src = baseScreen.localToStageCoordinates(dImage, new Vector2()).x;
+						float y_src = baseScreen.localToStageCoordinates(dImage, new Vector2()).y;	
 										
 						float t = (float) (0.0025f * Math.sqrt(Math.abs(x - x_src) * Math.abs(x - x_src) + Math.abs(y - y_src) * Math.abs(y - y_src)));
 	
@@ -2658,7 +2658,7 @@ public class BoardElm extends Group implements InputProcessor{
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		Vector3 tmp =  new Vector3((float)screenX, (float)screenY, 0);
+		Vector3 tmp =  new Vector3(screenX, screenY, 0);
 		try{
 	        this.getStage().getCamera().unproject(tmp);
 		}catch(Exception e){
@@ -2710,7 +2710,7 @@ public class BoardElm extends Group implements InputProcessor{
 			return false;
 		}
 		
-		Vector3 tmp =  new Vector3((float)screenX, (float)screenY, 0);
+		Vector3 tmp =  new Vector3(screenX, screenY, 0);
 		try{
 	        this.getStage().getCamera().unproject(tmp);
 		}catch(Exception e){

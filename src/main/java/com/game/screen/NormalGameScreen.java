@@ -596,7 +596,7 @@ public class NormalGameScreen extends BaseScreen{
 		this.stage.draw();
        // The board and the bars are drawn in their own batch pass after stage.draw, so they always
        // appear on top of the stage actors.
-       SpriteBatch batch = (SpriteBatch)this.stage.getSpriteBatch();
+       SpriteBatch batch = this.stage.getSpriteBatch();
        batch.begin();
        tweenManager.update(Gdx.graphics.getDeltaTime());
        board.render(batch);
@@ -1152,7 +1152,7 @@ public class NormalGameScreen extends BaseScreen{
 			LevelItem item = new LevelItem();
 			item.level = next.level;
 			item.lock = next.bLock;
-			MyLevelPre.getIntanse().changeLevelItemSingle(item, "lock", item.lock, MainMenuScreen.getNormalGameMode());
+			MyLevelPre.getIntanse().changeLevelItemSingle(item, MyLevelPre.LOCK, item.lock, MainMenuScreen.getNormalGameMode());
 		}
 	}
 	
