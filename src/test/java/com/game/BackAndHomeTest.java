@@ -11,7 +11,7 @@ import com.game.screen.PauseScreen;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: the back key through the screens, and leaving the app and coming back. */
+/** The back key through the screens, and leaving the app and coming back. */
 public class BackAndHomeTest extends GameTestBase {
 	@Test
 	public void backStepsThroughTheScreensAndLeavesFromTheMenu() {

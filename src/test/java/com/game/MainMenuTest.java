@@ -22,7 +22,7 @@ import com.game.ui.MyListItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1-7: the launch, the main menu's buttons and the level list. */
+/** The launch, the main menu's buttons and the level list. */
 public class MainMenuTest extends GameTestBase {
 	@Test
 	public void launchShowsTheMainMenu() {

@@ -16,7 +16,7 @@ import com.game.ui.MyProgressBar;
 
 import org.junit.Test;
 
-/** Job 11: pause by its button or by back; resume, retry, menu and music. */
+/** Pause by its button or by back; resume, retry, menu and music. */
 public class PauseTest extends GameTestBase {
 	@Test
 	public void pauseResumesRetriesAndGoesToTheMenu() {

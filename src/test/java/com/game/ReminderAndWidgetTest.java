@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 16 and 17: the return reminder and the home-screen widget. */
+/** The return reminder and the home-screen widget. */
 public class ReminderAndWidgetTest extends GameTestBase {
 	@Test
 	public void leavingSetsTheReminderStartingCancelsItAndItsAlarmNotifies() {

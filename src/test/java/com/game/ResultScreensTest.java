@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 12, 13 and the result screens' leaderboard button (job 5). */
+/** The level-complete and game-over screens, with their leaderboard button. */
 public class ResultScreensTest extends GameTestBase {
 	private long logs(String msg) {
 		return ShadowLog.getLogsForTag("SDKAgent").stream().filter(l -> l.msg.equals(msg)).count();

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules the jobs rest on, checked in the running game. */
+/** The game's rules, checked in the running game. */
 public class RulesTest extends GameTestBase {
 	private List<Object> stack(JewelsStarGame game) {
 		return phone.onGlThread(() -> new ArrayList<Object>(this.<List<?>>field(game, "screenList")));
