@@ -1261,13 +1261,12 @@ public class NormalGameScreen extends BaseScreen{
 		level.totalTime = item.totalTime;
 		level.score = item.lastScore;
 		item.starCount = caluCompleteStarNum(item);
-		level.starNum = item.starCount;		
+		// Stars earned before stay saved; the result screen shows this round's.
+		level.starNum = Math.max(item.starCount, MyLevelPre.getIntanse().getLevelItem(item.level, MainMenuScreen.getNormalGameMode()).starNum);
 		item.bestScore = Math.max(item.bestScore, level.score);
 		level.bestscore = item.bestScore;
 		item.bLock = false;
 		level.lock = false;
-		// Stars earned before stay saved; the result screen shows this round's.
-		level.starNum = Math.max(item.starCount, MyLevelPre.getIntanse().getLevelItem(item.level, MainMenuScreen.getNormalGameMode()).starNum);
 		MyLevelPre.getIntanse().changeLevelItem(level, MainMenuScreen.getNormalGameMode());
 		// Unlocks the next level's record as well as saving this one, so the level list shows it
 		// as open.
